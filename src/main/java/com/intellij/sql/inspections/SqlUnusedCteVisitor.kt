@@ -43,7 +43,7 @@ class SqlUnusedCteVisitor(
         ReferencesSearch
           .search(queryDef, LocalSearchScope(scope))
           .asIterable()
-          .none { it.element == queryDef }
+          .none { it.element != queryDef }
       }
       .forEach {
         // Only the name is highlighted. If there is no name element, the range is null and the
