@@ -25,9 +25,7 @@ class SqlTriggerTransitionVisitor(manager: InspectionManager, dialect: SqlLangua
    * not a FakeSynonym gives null.
    */
   private fun resolveCorrelation(ref: SqlReferenceExpression): FakeSynonym? {
-    val refTarget = ref.resolve()
-
-    return when (refTarget) {
+    return when (val refTarget = ref.resolve()) {
       is FakeSynonym -> refTarget
       is SqlAsExpression -> (refTarget.expression as? SqlReferenceExpression)?.resolve() as? FakeSynonym
       else -> null
